@@ -1,0 +1,18 @@
+/* Stand-in for the robot software's URCap API (not served here): only the members this plug-in calls. */
+package com.ur.urcap.api.contribution;
+
+import java.net.URL;
+
+public interface DaemonContribution {
+	enum State {
+		RUNNING, STOPPED, ERROR
+	}
+
+	void installResource(URL url);
+
+	void start();
+
+	void stop();
+
+	State getState();
+}

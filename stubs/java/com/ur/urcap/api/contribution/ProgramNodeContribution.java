@@ -1,0 +1,16 @@
+/* Stand-in for the robot software's URCap API (not served here): only the members this plug-in calls. */
+package com.ur.urcap.api.contribution;
+
+import com.ur.urcap.api.domain.script.ScriptWriter;
+
+public interface ProgramNodeContribution {
+	void openView();
+
+	void closeView();
+
+	String getTitle();
+
+	boolean isDefined();
+
+	void generateScript(ScriptWriter writer);
+}

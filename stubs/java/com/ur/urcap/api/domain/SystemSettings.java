@@ -1,0 +1,6 @@
+/* Stand-in for the robot software's URCap API (not served here): only the members this plug-in calls. */
+package com.ur.urcap.api.domain;
+
+public interface SystemSettings {
+	Localization getLocalization();
+}
