@@ -184,6 +184,7 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 		view.setCommSelectEnable(getCommSelect());
 		view.setSerialDeviceCheck(getSerialDeviceSelect());	
 		view.setSerialFdText(getSerialFdName());	
+		view.setBaudrateCombo(getBaudrateNumber());
 		view.setSlaveIdCombo(getSlaveIdNumber());
 
 		view.setToolSelectRadio(getToolSelect());

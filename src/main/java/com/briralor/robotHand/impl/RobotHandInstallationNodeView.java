@@ -239,7 +239,10 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	mPanelBase.add(createVerticalSpacing());
 
     	// 横[
-    	createInputSerialFD(contribution);
+    	mPanelBase.add(createInputSerialFD(contribution));
+    	mPanelBase.add(createVerticalSpacing());
+    	mPanelBase.add(createComboBoxRate(contribution));
+    	mPanelBase.add(createVerticalSpacing());
     	mPanelBase.add(createComboBoxSlaveID(contribution));
 
     	// ]横

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
 import org.junit.Test;
 import polyscope.HostKeyboards;
 
@@ -88,9 +95,9 @@ public class InstallationNodeTest {
 		assertEquals(Integer.valueOf(1), host.installation.getIoAlarm());
 		host.installation.doChangedPortID(2, 5);  // channels 1 and 2 the same
 		assertFalse(host.installation.isToolEnable());
-		host.installation.doChangedPortID(2, 1);  // neither channel 1 nor 2 a SEL input... channel 1 is SEL0
+		host.installation.doChangedPortID(2, 1);
 		assertTrue(host.installation.isToolEnable());
-		host.installation.doChangedPortID(1, 0);
+		host.installation.doChangedPortID(1, 0);  // neither channel 1 nor 2 a SEL input
 		assertFalse(host.installation.isToolEnable());
 		host.installation.doChangedPortID(1, 7);
 		host.installation.doChangedPortID(4, 3);  // channels 3 and 4 the same
@@ -101,5 +108,40 @@ public class InstallationNodeTest {
 		assertEquals(Integer.valueOf(0), host.installation.getIoAlarm());
 		host.installation.doChangedEnableToolIo(0);
 		assertFalse(host.installation.isToolEnable());
+	}
+
+	private static <T> T find(Container container, Class<T> type, Object firstItem) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component) && (firstItem == null || ((JComboBox<?>) component).getItemAt(0).equals(firstItem))) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type, firstItem);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void serialPortFieldAndBaudRateChoiceOnTheCommunicationTab() {
+		host.installation.doChangedEnableComm(1);
+		host.installation.openView();
+		host.installation.closeView();
+		Container communication = (Container) ((JTabbedPane) host.installationPanel.getComponent(0)).getComponentAt(1);
+		JTextField serialPort = find(communication, JTextField.class, null);
+		JComboBox<?> baudrate = find(communication, JComboBox.class, "9600");
+		assertEquals("/dev/ttyTool", serialPort.getText());
+		assertEquals(4, baudrate.getSelectedIndex());
+
+		HostKeyboards.Keyboard<String> keyboard = (HostKeyboards.Keyboard<String>) host.installation.getInputForTextFdName();
+		assertNull(keyboard.enter("/dev/ttyS5", host.installation.getCallbackForTextFieldFdName()));
+		assertEquals("/dev/ttyS5", serialPort.getText());
+		baudrate.setSelectedIndex(1);
+		String script = HostFixture.script(host.installation);
+		assertTrue(script.contains("open_comm(\"/dev/ttyS5\")"));
+		assertTrue(script.contains("set_brate(\"19200\")"));
 	}
 }
