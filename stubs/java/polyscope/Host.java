@@ -220,7 +220,7 @@ public class Host {
 				System.exit(0);
 			}
 		});
-		frame.pack();
+		frame.setSize(1100, 750);
 		frame.setVisible(true);
 	}
 
