@@ -729,6 +729,7 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 
 	private void daemonOpenCommunication() {
 		try {
+			xmlRpcDaemonInterface.setSlaveID(getSlaveID());
 			String message = xmlRpcDaemonInterface.setBaudrate(getBaudrate());
 			message = xmlRpcDaemonInterface.openComm(getSerialFdName());
 		} catch (Exception e) {

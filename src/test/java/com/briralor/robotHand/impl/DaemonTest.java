@@ -79,6 +79,9 @@ public class DaemonTest {
 
 	@Test
 	public void commCheckGetsTheStatusFromTheHand() throws Exception {
+		daemon.setSlaveID("2");  // as left by another slave ID and port
+		daemon.openComm(new File(folder, "none").getPath());
+		host.installation.onOpenCommunication();
 		host.installation.onCheckCommand();
 		assertEquals(port, daemon.getCommPortName());
 		assertEquals("ready", daemon.getHandStatus());
