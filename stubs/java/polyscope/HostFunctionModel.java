@@ -6,7 +6,6 @@ import com.ur.urcap.api.domain.function.Function;
 import com.ur.urcap.api.domain.function.FunctionException;
 import com.ur.urcap.api.domain.function.FunctionModel;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,7 +23,7 @@ public class HostFunctionModel implements FunctionModel {
 	}
 
 	@Override
-	public Function addFunction(final String name, final String... argumentNames) throws FunctionException {
+	public Function addFunction(String name, String... argumentNames) throws FunctionException {
 		if (functions.containsKey(name)) {
 			throw new FunctionException("Function " + name + " exists");
 		}
@@ -37,11 +36,6 @@ public class HostFunctionModel implements FunctionModel {
 						return bundleSymbolicName;
 					}
 				};
-			}
-
-			@Override
-			public String toString() {
-				return name + Arrays.toString(argumentNames);
 			}
 		};
 		functions.put(name, function);

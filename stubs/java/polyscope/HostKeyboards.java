@@ -66,10 +66,6 @@ public class HostKeyboards implements KeyboardInputFactory, InputValidationFacto
 			initialValue = value;
 		}
 
-		public T getInitialValue() {
-			return initialValue;
-		}
-
 		public void show(JTextField textField, KeyboardInputCallback<T> callback) {
 			String text = JOptionPane.showInputDialog(textField, "Enter a value", initialValue);
 			if (text != null) {
