@@ -89,7 +89,8 @@ public class Host {
 	}
 
 	/** Creates the installation node in panel, as the robot's software does. */
-	public InstallationNodeContribution createInstallationNode(SwingInstallationNodeService service, JPanel panel) {
+	public static InstallationNodeContribution createInstallationNode(HostApi api, SwingInstallationNodeService service,
+			JPanel panel) {
 		service.configureContribution(new com.ur.urcap.api.contribution.installation.ContributionConfiguration() {
 		});
 		SwingInstallationNodeView view = service.createView(api);
@@ -102,7 +103,7 @@ public class Host {
 	}
 
 	/** Creates a program node in panel, as the robot's software does. */
-	public ProgramNodeContribution createProgramNode(SwingProgramNodeService service, JPanel panel) {
+	public static ProgramNodeContribution createProgramNode(HostApi api, SwingProgramNodeService service, JPanel panel) {
 		service.configureContribution(new ContributionConfiguration() {
 			@Override
 			public void setChildrenAllowed(boolean childrenAllowed) {
@@ -152,14 +153,14 @@ public class Host {
 
 		SwingInstallationNodeService installationService = services(SwingInstallationNodeService.class).get(0);
 		JPanel installationPanel = new JPanel();
-		final InstallationNodeContribution installation = createInstallationNode(installationService, installationPanel);
+		final InstallationNodeContribution installation = createInstallationNode(api, installationService, installationPanel);
 		tabs.addTab(installationService.getTitle(locale), installationPanel);
 		nodes.add(installation);
 		headers.add(null);
 
 		for (SwingProgramNodeService service : services(SwingProgramNodeService.class)) {
 			JPanel nodePanel = new JPanel();
-			nodes.add(createProgramNode(service, nodePanel));
+			nodes.add(createProgramNode(api, service, nodePanel));
 			JLabel header = new JLabel();
 			headers.add(header);
 			JPanel tab = new JPanel(new BorderLayout());

@@ -30,8 +30,8 @@ public class HostIT {
 	@Before
 	public void startTheBundle() throws Exception {
 		host = new Host(new File(System.getProperty("bundle.jar")));
-		installation = host.createInstallationNode(host.services(SwingInstallationNodeService.class).get(0), new JPanel());
-		host.api.setInstallationNode(installation);
+		installation = Host.createInstallationNode(host.api, host.services(SwingInstallationNodeService.class).get(0),
+				new JPanel());
 	}
 
 	@After
@@ -62,8 +62,8 @@ public class HostIT {
 		List<SwingProgramNodeService> programServices = host.services(SwingProgramNodeService.class);
 		assertEquals(2, programServices.size());
 		assertEquals(1, host.services(DaemonService.class).size());
-		assertTrue(host.createProgramNode(programServices.get(0), new JPanel()).getTitle().startsWith("HandI/O: "));
-		ProgramNodeContribution comm = host.createProgramNode(programServices.get(1), new JPanel());
+		assertTrue(Host.createProgramNode(host.api, programServices.get(0), new JPanel()).getTitle().startsWith("HandI/O: "));
+		ProgramNodeContribution comm = Host.createProgramNode(host.api, programServices.get(1), new JPanel());
 		assertEquals("HandComm: move, pos=0, trq=80, spd=100", comm.getTitle());
 
 		invoke("doChangedEnableComm", 1);

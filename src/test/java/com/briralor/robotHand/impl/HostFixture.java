@@ -1,8 +1,8 @@
 package com.briralor.robotHand.impl;
 
+import polyscope.Host;
 import polyscope.HostApi;
 import polyscope.HostDaemonContribution;
-import polyscope.HostDataModel;
 import polyscope.HostScriptWriter;
 
 import java.io.File;
@@ -23,31 +23,17 @@ final class HostFixture {
 
 	final HostApi api = new HostApi(SYMBOLIC_NAME);
 	final JPanel installationPanel = new JPanel();
-	final RobotHandInstallationNodeView installationView;
-	final RobotHandInstallationNodeContribution installation;
-
-	HostFixture() {
-		RobotHandInstallationNodeService service = new RobotHandInstallationNodeService(DAEMON_SERVICE);
-		installationView = service.createView(api);
-		installation = service.createInstallationNode(api, installationView, new HostDataModel(), null);
-		installationView.buildUI(installationPanel, installation);
-		api.setInstallationNode(installation);
-	}
+	final RobotHandInstallationNodeContribution installation = (RobotHandInstallationNodeContribution)
+			Host.createInstallationNode(api, new RobotHandInstallationNodeService(DAEMON_SERVICE), installationPanel);
 
 	RobotHandCommProgramNodeContribution commNode() {
-		RobotHandCommProgramNodeService service = new RobotHandCommProgramNodeService();
-		RobotHandCommProgramNodeView view = service.createView(api);
-		final RobotHandCommProgramNodeContribution node = service.createNode(api, view, new HostDataModel(), null);
-		view.buildUI(new JPanel(), () -> node);
-		return node;
+		return (RobotHandCommProgramNodeContribution) Host.createProgramNode(api, new RobotHandCommProgramNodeService(),
+				new JPanel());
 	}
 
 	RobotHandToolProgramNodeContribution toolNode() {
-		RobotHandToolProgramNodeService service = new RobotHandToolProgramNodeService();
-		RobotHandToolProgramNodeView view = service.createView(api);
-		final RobotHandToolProgramNodeContribution node = service.createNode(api, view, new HostDataModel(), null);
-		view.buildUI(new JPanel(), () -> node);
-		return node;
+		return (RobotHandToolProgramNodeContribution) Host.createProgramNode(api, new RobotHandToolProgramNodeService(),
+				new JPanel());
 	}
 
 	static String script(Object node) {
