@@ -29,6 +29,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -82,7 +83,9 @@ public class Host {
 
 	public <S> List<S> services(Class<S> type) throws Exception {
 		List<S> services = new ArrayList<S>();
-		for (ServiceReference<S> reference : context.getServiceReferences(type, null)) {
+		List<ServiceReference<S>> references = new ArrayList<ServiceReference<S>>(context.getServiceReferences(type, null));
+		Collections.sort(references, Collections.reverseOrder()); // the order they were registered in
+		for (ServiceReference<S> reference : references) {
 			services.add(context.getService(reference));
 		}
 		return services;
