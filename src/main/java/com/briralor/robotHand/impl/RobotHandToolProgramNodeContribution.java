@@ -387,18 +387,18 @@ public class RobotHandToolProgramNodeContribution implements ProgramNodeContribu
                 view.setGripButtonEnable(2, true);
                 view.setGripButtonEnable(3, true);
             }
+        }
 
-            // Grip check is selectable only with wait on, the tool enabled, and the grip error
-            // port on tool input 0 or 1.
-            if (getSelectWaitOn() == 0) {
-                view.setGripCheckSelectEnable(false);
-            } else if (isTool == false) {
-                view.setGripCheckSelectEnable(false);
-            } else if (isGripErr == false) {
-                view.setGripCheckSelectEnable(false);
-            } else {
-                view.setGripCheckSelectEnable(true);
-            }
+        // Grip check is selectable only with wait on, the tool enabled, and the grip error
+        // port on tool input 0 or 1.
+        if (getSelectWaitOn() == 0) {
+            view.setGripCheckSelectEnable(false);
+        } else if (isTool == false) {
+            view.setGripCheckSelectEnable(false);
+        } else if (isGripErr == false) {
+            view.setGripCheckSelectEnable(false);
+        } else {
+            view.setGripCheckSelectEnable(true);
         }
     }
 
