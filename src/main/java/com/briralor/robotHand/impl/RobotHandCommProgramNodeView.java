@@ -501,7 +501,7 @@ public class RobotHandCommProgramNodeView implements SwingProgramNodeView<RobotH
         mLabelHandStatus.setMaximumSize(mLabelHandStatus.getPreferredSize());
         messageBox.add(mLabelHandStatus);
 
-        box.add(mLabelHandStatus);
+        box.add(messageBox);
         return box;
     }
 
