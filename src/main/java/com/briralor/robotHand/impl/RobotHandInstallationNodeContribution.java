@@ -388,23 +388,25 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 	private void applyDesiredDaemonStatus() {
 
 		// The work runs on its own thread so the constructor and button handlers do not block for
-		// up to 5 s while the daemon starts.
+		// up to 5 s while the daemon starts. The threads take turns, and each reads the enabled
+		// flag when its turn comes, so the last one applies the last click.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-
-				if (isDaemonEnabled()) {
-					try {
-						// Pause UI updates while waiting for the daemon
-						pauseTimer = true;
-						awaitDaemonRunning(5000); // milliseconds
-					} catch (Exception e) {
-						System.err.println("Could not set the title in the daemon process.");
-					} finally {
-						pauseTimer = false;
+				synchronized (daemonService) {
+					if (isDaemonEnabled()) {
+						try {
+							// Pause UI updates while waiting for the daemon
+							pauseTimer = true;
+							awaitDaemonRunning(5000); // milliseconds
+						} catch (Exception e) {
+							System.err.println("Could not set the title in the daemon process.");
+						} finally {
+							pauseTimer = false;
+						}
+					} else {
+						daemonService.getDaemon().stop();
 					}
-				} else {
-					daemonService.getDaemon().stop();
 				}
 			}
 
