@@ -52,7 +52,7 @@ public class TextResource
 		return getStringByKey("Communication");
 	}
 
-	public String tooIO()
+	public String toolIO()
 	{
 		return getStringByKey("ToolIO");
 	}

@@ -161,7 +161,7 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 
 		view.setTextLabelTabProduct(getTextResource().product());
 		view.setTextLabelTabCommunication(getTextResource().communication());
-		view.setTextLabelTabToolIO(getTextResource().tooIO());
+		view.setTextLabelTabToolIO(getTextResource().toolIO());
 		view.setTextLabelHandName(getTextResource().handName());
 		view.setTextButtonRS485on(getTextResource().rs485on());
 		view.setTextButtonRS485off(getTextResource().rs485off());
