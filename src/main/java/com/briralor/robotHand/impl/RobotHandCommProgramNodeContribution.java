@@ -1015,7 +1015,7 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	 * Looked up on every call, so changes to the installation are seen without reopening the node.
 	 */
 	private RobotHandInstallationNodeContribution getInstallation() {
-		return (RobotHandInstallationNodeContribution) apiProvider.getProgramAPI().getInstallationNode(RobotHandInstallationNodeContribution.class);
+		return apiProvider.getProgramAPI().getInstallationNode(RobotHandInstallationNodeContribution.class);
 	}
 
 	/**

@@ -463,7 +463,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 					// This is an index into mModelList, 0 to 3. Only SELECTED is handled: each
 					// change also fires DESELECTED for the old item, which would otherwise send a
 					// second value.
-					int out = Integer.valueOf(mComboModel.getSelectedIndex());
+					int out = mComboModel.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedModelNameID(out);
 				}
@@ -692,7 +692,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 			public void itemStateChanged(ItemEvent e) {
 				// Select action
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(mComboRate.getSelectedIndex());
+					int out = mComboRate.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedBaudrateID(out);
 					contribution.onSelectBaudrate();
@@ -750,7 +750,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 			public void itemStateChanged(ItemEvent e) {
 				// Select action
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(mComboSlave.getSelectedIndex());
+					int out = mComboSlave.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedSlaveID(out);
 					// The index is stored through doChangedSlaveID before onSelectSlaveID runs.
@@ -949,7 +949,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					// Each combo sends a fixed port number. Ports 1 and 2 carry an index into
 					// inputList (0 to 7), and ports 3 and 4 an index into outputList (0 to 4).
-					int out = Integer.valueOf(mComboPort1.getSelectedIndex());
+					int out = mComboPort1.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedPortID(1, out);
 				}
@@ -1011,7 +1011,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 			public void itemStateChanged(ItemEvent e) {
 				// Select action
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(mComboPort2.getSelectedIndex());
+					int out = mComboPort2.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedPortID(2, out);
 				}
@@ -1070,7 +1070,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 			public void itemStateChanged(ItemEvent e) {
 				// Select action
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(mComboPort3.getSelectedIndex());
+					int out = mComboPort3.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedPortID(3, out);
 				}
@@ -1129,7 +1129,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 			public void itemStateChanged(ItemEvent e) {
 				// Select action
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(mComboPort4.getSelectedIndex());
+					int out = mComboPort4.getSelectedIndex();
 					// Callback data send
 					contribution.doChangedPortID(4, out);
 				}

@@ -436,7 +436,7 @@ public class RobotHandToolProgramNodeContribution implements ProgramNodeContribu
      * Fetched on every call so the current installation settings are always used.
      */
     private RobotHandInstallationNodeContribution getInstallation() {
-        return (RobotHandInstallationNodeContribution)apiProvider.getProgramAPI()
+        return apiProvider.getProgramAPI()
                 .getInstallationNode(RobotHandInstallationNodeContribution.class);
     }
 

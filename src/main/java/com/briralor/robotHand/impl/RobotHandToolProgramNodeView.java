@@ -109,7 +109,7 @@ public class RobotHandToolProgramNodeView implements
 	
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		update((RobotHandToolProgramNodeContribution) mProvider.get());
+		update(mProvider.get());
 	}
 	
 	/**
@@ -275,7 +275,7 @@ public class RobotHandToolProgramNodeView implements
 				// Only SELECTED events are forwarded. The DESELECTED event that accompanies every
 				// change is ignored, so each user choice reaches the contribution once.
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					int out = Integer.valueOf(comboBox.getSelectedIndex());
+					int out = comboBox.getSelectedIndex();
 					provider.get().onOutputSelection(out);
 				}
 			}
