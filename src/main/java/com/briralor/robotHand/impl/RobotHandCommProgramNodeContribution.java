@@ -221,14 +221,12 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 		text = getPermillPushTorque().toString();
 		writer.appendLine(xmlRpc + ".set_push_trq(\"" + text + "\")");
 
-		text = handOperation;
-		writer.assign("param_setting", xmlRpc + ".update_hand(\"" + text + "\")");
+		writer.assign("param_setting", xmlRpc + ".update_hand(\"" + handOperation + "\")");
 		writer.ifCondition("param_setting == \"failure\"");
 		writer.appendLine("popup(\"" + mesCommFail + "\", \"" + popupTitle + "\", False, True, blocking=True)");
 		writer.end();
 
-		text = handOperation;
-		writer.appendLine(xmlRpc + ".ope_hand(\"" + text + "\")");
+		writer.appendLine(xmlRpc + ".ope_hand(\"" + handOperation + "\")");
 
 		// The alarm check is emitted for every node, right after the operation starts.
 		if (isAlarmOn()) {
@@ -275,10 +273,8 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 		setDaemonHandPushSpd(getPermillPushSpeed().toString());
 		setDaemonHandPushTrq(getPermillPushTorque().toString());
 
-		String text;
-		text = handOperation;
-		updateDaemonHand(text);
-		operateDaemonHand(text);
+		updateDaemonHand(handOperation);
+		operateDaemonHand(handOperation);
 	}
 
 	/**

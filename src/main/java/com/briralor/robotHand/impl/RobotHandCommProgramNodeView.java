@@ -694,15 +694,13 @@ public class RobotHandCommProgramNodeView implements SwingProgramNodeView<RobotH
     private void doChangedComboMenu(final RobotHandCommProgramNodeContribution contribution) {
         // Sends 0 for Basic and 1 for Advance, the order of menuList. The index is -1 when nothing
         // is selected.
-        Integer selMenu = 0;
-        selMenu = mComboMenu.getSelectedIndex();
+        Integer selMenu = mComboMenu.getSelectedIndex();
         contribution.doChangedComboMenu(selMenu);
     }
 
     private void doChangedHandRequest(final RobotHandCommProgramNodeContribution contribution) {
-        Integer reqType = 0;
         // Sends the index in typeList order: 0 Move, 1 OuterGrip, 2 InnerGrip.
-        reqType = mComboReq.getSelectedIndex();
+        Integer reqType = mComboReq.getSelectedIndex();
         contribution.doChangedHandRequest(reqType);
     }
 

@@ -732,8 +732,8 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 	private void daemonOpenCommunication() {
 		try {
 			xmlRpcDaemonInterface.setSlaveID(getSlaveID());
-			String message = xmlRpcDaemonInterface.setBaudrate(getBaudrate());
-			message = xmlRpcDaemonInterface.openComm(getSerialFdName());
+			xmlRpcDaemonInterface.setBaudrate(getBaudrate());
+			xmlRpcDaemonInterface.openComm(getSerialFdName());
 		} catch (Exception e) {
 			// Daemon process disconnected
 			System.err.println("Could not retrieve essential data from the daemon process for the preview.");
@@ -744,8 +744,8 @@ public class RobotHandInstallationNodeContribution implements InstallationNodeCo
 
 	private void daemonSelectBaudrate() {
 		try {
-			String message = xmlRpcDaemonInterface.setBaudrate(getBaudrate());
-			message = xmlRpcDaemonInterface.openComm(getSerialFdName());
+			xmlRpcDaemonInterface.setBaudrate(getBaudrate());
+			xmlRpcDaemonInterface.openComm(getSerialFdName());
 		} catch (Exception e) {
 			// Daemon process disconnected
 			System.err.println("Could not retrieve essential data from the daemon process for the preview.");
