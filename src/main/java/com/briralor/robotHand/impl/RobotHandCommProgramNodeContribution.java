@@ -889,9 +889,9 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 		Integer type = getValueReqType();
 
 		if ((menu == 0) || (type == 0)) {
-			setValuePushPosition(0);
-			setValuePushSpeed(20);
-			setValuePushTorque(20);
+			setValuePushPosition(DEFAULT_HAND_PUPOS);
+			setValuePushSpeed(DEFAULT_HAND_PUSPD);
+			setValuePushTorque(DEFAULT_HAND_PUTRQ);
 
 			view.setTextFieldPushPosition(getValuePushPosition().toString());
 			view.setTextFieldPushSpeed(getValuePushSpeed().toString());

@@ -180,7 +180,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	//   製品Tab
     	// ----------------------------------------------------------
     	JPanel mPanelProduct = new JPanel();
-    	// Rows stack top to bottom. Each tab ends with a rigid area 32767 (Short.MAX_VALUE) high,
+    	// Rows stack top to bottom. Each tab ends with a rigid area Short.MAX_VALUE high,
     	// which takes the space below the rows so they stay at the top.
     	mPanelProduct.setLayout(new BoxLayout(mPanelProduct, BoxLayout.Y_AXIS));
 
@@ -196,7 +196,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	mPanelProduct.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelProduct.add(createVerticalSpacing(32767));
+    	mPanelProduct.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
 		mTabbedPane.addTab("Product", mPanelProduct);
@@ -285,7 +285,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	mPanelBase.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelBase.add(createVerticalSpacing(32767));
+    	mPanelBase.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
 		mTabbedPane.addTab("Communication", mPanelBase);
@@ -376,7 +376,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	mPanelTool.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelTool.add(createVerticalSpacing(32767));
+    	mPanelTool.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
 		mTabbedPane.addTab("Tool I/O", mPanelTool);
@@ -384,7 +384,7 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
 		// タブの表示サイズを指定
 		int width = style.getTabbedPanelSize().width; // スタイル指定
 		// This is read only after all three tabs are added, so the height covers the tallest tab,
-		// including its 32767 filler. Only the width comes from the style.
+		// including its Short.MAX_VALUE filler. Only the width comes from the style.
 		int height = mTabbedPane.getPreferredSize().height; // 現指定
 		mTabbedPane.setPreferredSize(new Dimension(width, height)); // 新規指定
 
