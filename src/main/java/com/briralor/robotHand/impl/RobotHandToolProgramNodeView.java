@@ -59,12 +59,12 @@ public class RobotHandToolProgramNodeView implements
 	private JCheckBox	mChkBoxGripErr	= new JCheckBox(mTextGripChkOff);
 	private JTextField	mTextFieldWaitMsec	= new JTextField();
 	
-	private JComboBox<String>	mComboDir	= new JComboBox<String>();
+	private JComboBox<String>	mComboPattern	= new JComboBox<String>();
 	/**
 	 * Exactly four entries. The combo index (0..3), setOutput's range and the four test buttons
 	 * all rely on this count.
 	 */
-	private String[]			mDirs		= new String[] {"pattern 1", "pattern 2", "pattern 3" , "pattern 4"};
+	private String[]			mPatterns		= new String[] {"pattern 1", "pattern 2", "pattern 3" , "pattern 4"};
 	private final Style style ;
 	
 	public RobotHandToolProgramNodeView(ViewAPIProvider apiProvider, Style style) {
@@ -81,7 +81,7 @@ public class RobotHandToolProgramNodeView implements
 		panelL.setLayout(new BoxLayout(panelL, BoxLayout.Y_AXIS));
 		panelL.add(createLabelSelectGrip());
 		panelL.add(createVerticalSpacing(5));
-		panelL.add(createComboBox(mComboDir, mDirs, provider));
+		panelL.add(createComboBox(mComboPattern, mPatterns, provider));
 		// Style spacing followed by a fixed 40 px gap before the options.
 		panelL.add(createVerticalSpacing());
 		panelL.add(createVerticalSpacing(40));
@@ -117,7 +117,7 @@ public class RobotHandToolProgramNodeView implements
 	 */
 	private void update(RobotHandToolProgramNodeContribution contribution) {
 		int out;
-		out = mComboDir.getSelectedIndex();
+		out = mComboPattern.getSelectedIndex();
 		contribution.onOutputSelection(out);
 		int gripChk;
 		// Unchecked is sent as 0 and checked as 1, the same encoding the GripCheck listener uses.
@@ -135,7 +135,7 @@ public class RobotHandToolProgramNodeView implements
 		if (out > 3) {
 			out = 0;
 		}
-		mComboDir.setSelectedIndex(out);
+		mComboPattern.setSelectedIndex(out);
 	}
 	
 	public void setGripEnable(int enaGrip) {
@@ -409,7 +409,7 @@ public class RobotHandToolProgramNodeView implements
 		int height	= style.getButtonfieldSize().height;
 
 		// ###### Button 00 ######
-		mButton00.setText("Test "+ mDirs[0]);
+		mButton00.setText("Test "+ mPatterns[0]);
 		mButton00.setPreferredSize(new Dimension(width, height));
 		mButton00.setMaximumSize(mButton00.getPreferredSize());
 		mButton00.addActionListener(new ActionListener() {
@@ -421,7 +421,7 @@ public class RobotHandToolProgramNodeView implements
 		box.add(createVerticalSpacing(10));
 
 		// ###### Button 10 ######
-		mButton10.setText("Test "+ mDirs[1]);
+		mButton10.setText("Test "+ mPatterns[1]);
 		mButton10.setPreferredSize(new Dimension(width, height));
 		mButton10.setMaximumSize(mButton10.getPreferredSize());
 		mButton10.addActionListener(new ActionListener() {
@@ -433,7 +433,7 @@ public class RobotHandToolProgramNodeView implements
 		box.add(createVerticalSpacing(10));
 
 		// ###### Button 01 ######
-		mButton01.setText("Test "+ mDirs[2]);
+		mButton01.setText("Test "+ mPatterns[2]);
 		mButton01.setPreferredSize(new Dimension(width, height));
 		mButton01.setMaximumSize(mButton01.getPreferredSize());
 		mButton01.addActionListener(new ActionListener() {
@@ -445,7 +445,7 @@ public class RobotHandToolProgramNodeView implements
 		box.add(createVerticalSpacing(10));
 
 		// ###### Button 11 ######
-		mButton11.setText("Test "+ mDirs[3]);
+		mButton11.setText("Test "+ mPatterns[3]);
 		mButton11.setPreferredSize(new Dimension(width, height));
 		mButton11.setMaximumSize(mButton11.getPreferredSize());
 		mButton11.addActionListener(new ActionListener() {
@@ -508,27 +508,27 @@ public class RobotHandToolProgramNodeView implements
 	 * @param text
 	 */
 	public void setTextMenuPatterns(String text) {
-		mDirs[0] = text + " 1";
-		mDirs[1] = text + " 2"; 
-		mDirs[2] = text + " 3"; 
-		mDirs[3] = text + " 4"; 
+		mPatterns[0] = text + " 1";
+		mPatterns[1] = text + " 2"; 
+		mPatterns[2] = text + " 3"; 
+		mPatterns[3] = text + " 4"; 
 		// The new model starts with the first pattern selected, so the previous choice is not
 		// kept. Call setOutput afterwards to restore it.
-		mComboDir.removeAllItems();
-		mComboDir.setModel(new DefaultComboBoxModel<String>(mDirs));
+		mComboPattern.removeAllItems();
+		mComboPattern.setModel(new DefaultComboBoxModel<String>(mPatterns));
 	}
 	
 	/**
-	 * Set text of Buttons of "Test <direction>".
+	 * Set text of Buttons of "Test <pattern>".
 	 * @param text
 	 */
 	public void setTextButtonTestGrip(String text) {
 		// Uses the current pattern names, so call this after setTextMenuPatterns to show the new
 		// ones.
-		mButton00.setText(text + " "+ mDirs[0]);
-		mButton10.setText(text + " "+ mDirs[1]);
-		mButton01.setText(text + " "+ mDirs[2]);
-		mButton11.setText(text + " "+ mDirs[3]);
+		mButton00.setText(text + " "+ mPatterns[0]);
+		mButton10.setText(text + " "+ mPatterns[1]);
+		mButton01.setText(text + " "+ mPatterns[2]);
+		mButton11.setText(text + " "+ mPatterns[3]);
 
 	}
 	
