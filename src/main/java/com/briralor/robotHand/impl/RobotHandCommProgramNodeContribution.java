@@ -361,10 +361,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldOrderPosition() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
-		keyboardTextInput.setInitialValue(getValueOrderPosition());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
+		keyboardInput.setInitialValue(getValueOrderPosition());
+		return keyboardInput;
 	}
 
 	/**
@@ -388,10 +388,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	 * limit.
 	 */
 	public KeyboardNumberInput<Integer> getInputForTextFieldOrderSpeed() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(10, 400));
-		keyboardTextInput.setInitialValue(getValueOrderSpeed());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(10, 400));
+		keyboardInput.setInitialValue(getValueOrderSpeed());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -407,10 +407,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldOrderTorque() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(15, 100));
-		keyboardTextInput.setInitialValue(getValueOrderTorque());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(15, 100));
+		keyboardInput.setInitialValue(getValueOrderTorque());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -425,10 +425,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldGripErrLow() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
-		keyboardTextInput.setInitialValue(getValueGripErrorLower());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
+		keyboardInput.setInitialValue(getValueGripErrorLower());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -444,10 +444,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldGripErrUpp() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
-		keyboardTextInput.setInitialValue(getValueGripErrorUpper());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
+		keyboardInput.setInitialValue(getValueGripErrorUpper());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -463,10 +463,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldPushPos() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
-		keyboardTextInput.setInitialValue(getValuePushPosition());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 100));
+		keyboardInput.setInitialValue(getValuePushPosition());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -482,10 +482,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldPushSpd() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(10, 100));
-		keyboardTextInput.setInitialValue(getValuePushSpeed());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(10, 100));
+		keyboardInput.setInitialValue(getValuePushSpeed());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -501,10 +501,10 @@ public class RobotHandCommProgramNodeContribution implements ProgramNodeContribu
 	}
 
 	public KeyboardNumberInput<Integer> getInputForTextFieldPushTrq() {
-		KeyboardNumberInput<Integer> keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
-		keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(15, 100));
-		keyboardTextInput.setInitialValue(getValuePushTorque());
-		return keyboardTextInput;
+		KeyboardNumberInput<Integer> keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
+		keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(15, 100));
+		keyboardInput.setInitialValue(getValuePushTorque());
+		return keyboardInput;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -331,12 +331,12 @@ public class RobotHandToolProgramNodeContribution implements ProgramNodeContribu
     }
 
     public KeyboardNumberInput<Integer> getInputForTextFieldWaitTime() {
-        KeyboardNumberInput<Integer> keyboardTextInput;
-        keyboardTextInput = keyboardInputFactory.createIntegerKeypadInput();
+        KeyboardNumberInput<Integer> keyboardInput;
+        keyboardInput = keyboardInputFactory.createIntegerKeypadInput();
         // Wait time is limited to 0..10000 ms by the keypad validator.
-        keyboardTextInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 10000));
-        keyboardTextInput.setInitialValue(getValueWaitMsec());
-        return keyboardTextInput;
+        keyboardInput.setErrorValidator(inputValidationFactory.createIntegerRangeValidator(0, 10000));
+        keyboardInput.setInitialValue(getValueWaitMsec());
+        return keyboardInput;
     }
 
     public KeyboardInputCallback<Integer> getCallbackForTextFieldWaitTime() {
