@@ -179,207 +179,207 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	// ----------------------------------------------------------
     	//   製品Tab
     	// ----------------------------------------------------------
-    	JPanel mPanelProduct = new JPanel();
+    	JPanel panelProduct = new JPanel();
     	// Rows stack top to bottom. Each tab ends with a rigid area Short.MAX_VALUE high,
     	// which takes the space below the rows so they stay at the top.
-    	mPanelProduct.setLayout(new BoxLayout(mPanelProduct, BoxLayout.Y_AXIS));
+    	panelProduct.setLayout(new BoxLayout(panelProduct, BoxLayout.Y_AXIS));
 
     	// 縦[
-    	mPanelProduct.add(createVerticalSpacing());
+    	panelProduct.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelProduct.add(createComboBoxModel(contribution));
+    	panelProduct.add(createComboBoxModel(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelProduct.add(createVerticalSpacing());
+    	panelProduct.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelProduct.add(createVerticalSpacing(Short.MAX_VALUE));
+    	panelProduct.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
-		mTabbedPane.addTab("Product", mPanelProduct);
+		mTabbedPane.addTab("Product", panelProduct);
 
     	// ----------------------------------------------------------
     	//   通信Tab
     	// ----------------------------------------------------------
-    	JPanel mPanelBase = new JPanel();
-    	mPanelBase.setLayout(new BoxLayout(mPanelBase, BoxLayout.Y_AXIS));
+    	JPanel panelCommunication = new JPanel();
+    	panelCommunication.setLayout(new BoxLayout(panelCommunication, BoxLayout.Y_AXIS));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelBase.add(createRadioButtonCommSelect(contribution));
+    	panelCommunication.add(createRadioButtonCommSelect(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelBase.add(createVerticalSpacing(24));
+    	panelCommunication.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelBase.add(createBoxSelectSerialDevice(contribution));
+    	panelCommunication.add(createBoxSelectSerialDevice(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelBase.add(createVerticalSpacing(24));
+    	panelCommunication.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelBase.add(createInputSerialFD(contribution));
-    	mPanelBase.add(createVerticalSpacing());
-    	mPanelBase.add(createComboBoxRate(contribution));
-    	mPanelBase.add(createVerticalSpacing());
-    	mPanelBase.add(createComboBoxSlaveID(contribution));
+    	panelCommunication.add(createInputSerialFD(contribution));
+    	panelCommunication.add(createVerticalSpacing());
+    	panelCommunication.add(createComboBoxRate(contribution));
+    	panelCommunication.add(createVerticalSpacing());
+    	panelCommunication.add(createComboBoxSlaveID(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelBase.add(createVerticalSpacing(24));
+    	panelCommunication.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelBase.add(createCommCheckButton(contribution));
+    	panelCommunication.add(createCommCheckButton(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelBase.add(createVerticalSpacing(24));
+    	panelCommunication.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelBase.add(createCommCheckInfo());
+    	panelCommunication.add(createCommCheckInfo());
 
     	// ]横
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelBase.add(createVerticalSpacing(24));
+    	panelCommunication.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelBase.add(createVerticalSpacing());
+    	panelCommunication.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelBase.add(createVerticalSpacing(Short.MAX_VALUE));
+    	panelCommunication.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
-		mTabbedPane.addTab("Communication", mPanelBase);
+		mTabbedPane.addTab("Communication", panelCommunication);
 
     	// ----------------------------------------------------------
     	//   ツールI/O Tab
     	// ----------------------------------------------------------
-    	JPanel mPanelTool = new JPanel();
-    	mPanelTool.setLayout(new BoxLayout(mPanelTool, BoxLayout.Y_AXIS));
+    	JPanel panelTool = new JPanel();
+    	panelTool.setLayout(new BoxLayout(panelTool, BoxLayout.Y_AXIS));
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createRadioButtonToolSelect(contribution));
+    	panelTool.add(createRadioButtonToolSelect(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createComboBoxPortIn1(contribution));
+    	panelTool.add(createComboBoxPortIn1(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createComboBoxPortIn2(contribution));
+    	panelTool.add(createComboBoxPortIn2(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createComboBoxPortOut3(contribution));
+    	panelTool.add(createComboBoxPortOut3(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createComboBoxPortOut4(contribution));
+    	panelTool.add(createComboBoxPortOut4(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelTool.add(createVerticalSpacing(24));
+    	panelTool.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createLoadSaveButtons(contribution));
+    	panelTool.add(createLoadSaveButtons(contribution));
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 縦(仕切り)
-    	mPanelTool.add(createVerticalSpacing(24));
+    	panelTool.add(createVerticalSpacing(24));
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createToolCheckInfo());
+    	panelTool.add(createToolCheckInfo());
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 横[
-    	mPanelTool.add(createToolUpdateInfo());
+    	panelTool.add(createToolUpdateInfo());
 
     	// ]横
 
     	// 縦[
-    	mPanelTool.add(createVerticalSpacing());
+    	panelTool.add(createVerticalSpacing());
 
     	// 縦(Glue)]
-    	mPanelTool.add(createVerticalSpacing(Short.MAX_VALUE));
+    	panelTool.add(createVerticalSpacing(Short.MAX_VALUE));
 
     	// タブに登録
-		mTabbedPane.addTab("Tool I/O", mPanelTool);
+		mTabbedPane.addTab("Tool I/O", panelTool);
 
 		// タブの表示サイズを指定
 		int width = style.getTabbedPanelSize().width; // スタイル指定
@@ -616,10 +616,10 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	// ボックス左端に余白
     	panInput.add(createHorizontalSpacing());
 
-    	JLabel mLabelSerialFD = new JLabel("Serial port :");
-    	mLabelSerialFD.setPreferredSize(style.getLabelfieldSize());
-		mLabelSerialFD.setMaximumSize(mLabelSerialFD.getPreferredSize());
-		panInput.add(mLabelSerialFD);
+    	JLabel labelSerialFD = new JLabel("Serial port :");
+    	labelSerialFD.setPreferredSize(style.getLabelfieldSize());
+		labelSerialFD.setMaximumSize(labelSerialFD.getPreferredSize());
+		panInput.add(labelSerialFD);
 
    	    // ---------------------------------
     	// テキスト入力フィールドを追加する ]
@@ -677,10 +677,10 @@ public class RobotHandInstallationNodeView implements SwingInstallationNodeView<
     	// [横
     	panSelect.add(createHorizontalSpacing());
 
-    	JLabel mLabelRate = new JLabel("Baudrate :");
-    	mLabelRate.setPreferredSize(style.getLabelfieldSize()); // ラベルサイズを固定して文字開始位置を揃える
-    	mLabelRate.setMaximumSize(mLabelRate.getPreferredSize()); // 実行ウィンドウ幅でラベルサイズが変わる場合がある
-    	panSelect.add(mLabelRate);
+    	JLabel labelRate = new JLabel("Baudrate :");
+    	labelRate.setPreferredSize(style.getLabelfieldSize()); // ラベルサイズを固定して文字開始位置を揃える
+    	labelRate.setMaximumSize(labelRate.getPreferredSize()); // 実行ウィンドウ幅でラベルサイズが変わる場合がある
+    	panSelect.add(labelRate);
 
     	// ---------------------------------
     	// 選択ボックスを追加する
